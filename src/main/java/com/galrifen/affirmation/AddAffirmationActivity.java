@@ -1,0 +1,133 @@
+package com.galrifen.affirmation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AppHelper;
+import app.affirmation.AddAffirmationDialog;
+import app.affirmation.MyOwnAffirmationAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing the user's own affirmations in a single column. All its buttons share the one
+ * click listener in onClick.
+ */
+public class AddAffirmationActivity extends base.BaseActivity implements View.OnClickListener
+{
+       GridLayoutManager layoutManager;
+
+    private TextView cancelButton;
+    private TextView addButton;
+
+    private RecyclerView recyclerView;
+    private MyOwnAffirmationAdapter adapter;
+    private List<String> items;
+
+    /**
+     * Redraws every row from the adapter's current data. Call it after the affirmations change,
+     * because the grid does not update by itself.
+     */
+    public void refreshList() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        // premium_button and unlock both open PremiumActivity. They differ only in the event they
+        // log, so the two entry points can be told apart in analytics.
+        switch (v.getId()) {
+            case R.id.add:
+                new AddAffirmationDialog(this, R.style.CustomDialog).show();
+                break;
+            case R.id.cancel:
+                finish();
+                break;
+            case R.id.premium_button:
+            {
+                AppHelper.logEvent("AddAffirmation_Premium_Button_Clicked");
+                intent = new Intent(this, PremiumActivity.class);
+                startActivity(intent);
+                break;
+            }
+            case R.id.unlock:
+                {
+                    AppHelper.logEvent("AddAffirmation_UnlockAll_Button_Clicked");
+                    intent = new Intent(this, PremiumActivity.class);
+                    startActivity(intent);
+                    break;
+                }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_addaffirmation);
+
+        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(this);
+        addButton = findViewById(R.id.add);
+        addButton.setOnClickListener(this);
+
+        items = new ArrayList<>();
+        // The cast holds only while items is created as an ArrayList, so keep that type if the
+        // declaration changes.
+        adapter = new MyOwnAffirmationAdapter(this, (ArrayList<String>) items);
+        recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
+        // One column, so each row normally fills the width.
+        layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.t2(false);
+        layoutManager.s2(1);
+        // Rows of view type 0 take the span from N2() and all others take one span. The lookup
+        // reads adapter at layout time, so adapter must be assigned before the grid is laid out.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int type = adapter.getItemViewType(position);
+                return (type == 0) ? layoutManager.N2() : 1;
+            }
+        });
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+
+        AppHelper.logEvent("Add_Affirmation_View_Created");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
