@@ -73,15 +73,15 @@ public class CategoryActivity extends base.BaseActivity implements View.OnClickL
         // Two columns: cells of any view type other than 0 take one column each, giving two per
         // row.
         layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.t2(false);
-        layoutManager.s2(1);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setOrientation(1);
         // The lookup calls adapter, so adapter must be set above before setLayoutManager triggers
         // layout.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
-                return (type == 0) ? layoutManager.N2() : 1;
+                return (type == 0) ? layoutManager.getSpanCount() : 1;
             }
         });
 

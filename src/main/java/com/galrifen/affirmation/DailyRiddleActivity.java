@@ -105,13 +105,13 @@ public class DailyRiddleActivity extends Activity
                 AppHelper.logEvent("Disable_Clicked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(DailyRiddleActivity.this);
                 builder
-                        .d("Are you sure you want to disable Daily Affirmation?")
-                        .g("No", new DialogInterface.OnClickListener() {
+                        .setMessage("Are you sure you want to disable Daily Affirmation?")
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 AppHelper.logEvent("Disable_Alert_No_Clicked");
                             }
                         })
-                        .e("Yes", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             // Only "Yes" turns the daily reminder off. "No" just logs.
                             public void onClick(DialogInterface dialog, int id) {
                                 AppPrefs.setDailyReminderEnabled(false);

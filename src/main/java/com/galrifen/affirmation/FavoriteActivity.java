@@ -90,15 +90,15 @@ public class FavoriteActivity extends base.BaseActivity implements View.OnClickL
         recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.t2(false);
-        layoutManager.s2(1);
-        // Rows of view type 0 take the span from N2() and all others take one span. adapter must
+        layoutManager.setReverseLayout(false);
+        layoutManager.setOrientation(1);
+        // Rows of view type 0 take the span from getSpanCount() and all others take one span. adapter must
         // be assigned before layout, since the lookup reads it.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
-                return (type == 0) ? layoutManager.N2() : 1;
+                return (type == 0) ? layoutManager.getSpanCount() : 1;
             }
         });
 

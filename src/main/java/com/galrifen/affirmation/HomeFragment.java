@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      */
     public void saveCategoryIndex(int index) {
         categoryIndex = index;
-        Prefs.getInstance().putInt("category_index", index);
+        Prefs.getInstance().putInt2("category_index", index);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     /**
      * Slides question2 in over the pager with the new affirmation. When the slide ends, it copies
-     * that affirmation into question1 and hides question2. PREV at level 0 returns before any
-     * animation, so the buttons are never left disabled.
+     * that affirmation into question1, hides question2 and moves the pager to it. PREV at level 0
+     * returns before any animation, so the buttons are never left disabled.
      */
     public void navigate(Direction direction) {
         int activeIndex = category.getLevel();
@@ -243,6 +243,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             public void onAnimationEnd(Animation animation) {
                 question1.bind(currentFunFact);
                 question2.setVisibility(View.GONE);
+                // The pager moves to the new level's page, which the card has just slid over.
+                questionPager.setCurrentItem(category.getLevel() + 1, false);
 
                 // Prev is dimmed to 0.4 and disabled only at level 0. Both buttons are re-enabled
                 // here because navigate disabled them for the slide.
@@ -289,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                                     public void onDismissed() {
                                         // Recorded only on dismissal, so the interval counts from
                                         // when an ad was actually closed.
-                                        Prefs.getInstance().putInt("last_interstitial_show_count", AppHelper.getUseCount());
+                                        Prefs.getInstance().putInt2("last_interstitial_show_count", AppHelper.getUseCount());
                                     }
                                 });
                             }
@@ -434,7 +436,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -550,13 +552,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }
         questionPager.setCurrentItem(currentPage);
 
-        questionPager.b(new ViewPager.j_2() {
+        questionPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 if (i != 0) {
                     return;
                 }
@@ -594,7 +596,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                                 InterstitialManager.getInstance().showWithCallback("NEXT", getActivity(), new InterstitialManager.InterstitialCallback() {
                                     @Override
                                     public void onDismissed() {
-                                        Prefs.getInstance().putInt("last_interstitial_show_count", AppHelper.getUseCount());
+                                        Prefs.getInstance().putInt2("last_interstitial_show_count", AppHelper.getUseCount());
                                     }
                                 });
                             }
@@ -604,7 +606,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Maps the page back to a level through indexOf. A repeated end page holds the
                 // same object as its real page, so it yields the real index. A result of -1 leaves
                 // the level unchanged.

@@ -28,7 +28,7 @@ import app.affirmation.Theme;
  */
 public class MainActivity extends base.BaseActivity
 {
-    public static String secretKey = "YOUR_SECRET_KEY";
+    public static String secretKey = "kd93Jx0q";
 
     RelativeLayout rootLayout;
     FrameLayout adContainer;

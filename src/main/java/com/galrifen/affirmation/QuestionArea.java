@@ -24,9 +24,9 @@ import app.affirmation.Theme;
 
 /**
  * A card showing one affirmation with share and favorite buttons. Its layout is inflated on the
- * first bind, so the view fields stay null until bind has run once.
+ * first bind (or by showEmptyState), and the view fields stay null until bind has run once.
  */
-public class QuestionArea extends ConstraintLayout implements OnClickListener, View.OnTouchListener {
+public class QuestionArea extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener {
     Context context;
 
     Affirmation funFact;
@@ -96,10 +96,10 @@ public class QuestionArea extends ConstraintLayout implements OnClickListener, V
             ViewGroup.inflate(context, R.layout.layout_joke_area, this);
             questionTextView = findViewById(R.id.questionTextView);
             questionTextView.setTypeface(AppHelper.loadTypeface("fonts/Bitter-Bold.ttf", PurchaseApplication.getAppContext()));
-            // The bundled font is set first. It is replaced only when the stored index, with
+            // The bundled font is set first. It is replaced only when the stored theme index, with
             // negatives clamped to 0, names a theme that has a font. An index past the end keeps
             // the bundled font.
-            int index = AppPrefs.getCurrentCategoryIndex();
+            int index = AppPrefs.getCurrentThemeIndex();
             if (index < 0) {
                 index = 0;
             }
@@ -153,6 +153,9 @@ public class QuestionArea extends ConstraintLayout implements OnClickListener, V
      * INVISIBLE rather than GONE, so it keeps its space in the layout.
      */
     public void showEmptyState() {
+        if (!inflated) {
+            ViewGroup.inflate(context, R.layout.layout_joke_area, this);
+        }
         if(emptyLayout==null) {
             emptyLayout = findViewById(R.id.empty);
             emptyLayout.setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
         // Two spans per row. Any view type other than 0 takes one span, so two such items sit side
         // by side.
         gridLayoutManager=new GridLayoutManager(this, 2);
-        gridLayoutManager.t2(false);
-        gridLayoutManager.s2(1);
+        gridLayoutManager.setReverseLayout(false);
+        gridLayoutManager.setOrientation(1);
         // The lookup calls categoryAdapter during layout, so the adapter must already be created,
         // as it is above.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -69,7 +69,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
             public int getSpanSize(int position) {
                 // items of view type 0 take the whole row
                 if (categoryAdapter.getItemViewType(position) == 0) {
-                    return gridLayoutManager.N2();
+                    return gridLayoutManager.getSpanCount();
                 } else {
                     return 1;
                 }

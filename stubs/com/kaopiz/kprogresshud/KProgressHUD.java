@@ -1,0 +1,57 @@
+package com.kaopiz.kprogresshud;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Stand-in for the KProgressHUD loading overlay: a platform progress dialog with the label. The
+ * short names are the ones the app calls: m label, l cancellable, k animation speed, n dim amount,
+ * p show, i dismiss.
+ */
+public class KProgressHUD {
+    public enum Style { SPIN_INDETERMINATE }
+
+    private final ProgressDialog dialog;
+
+    private KProgressHUD(Context context) {
+        dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    public KProgressHUD setStyle(Style style) {
+        return this;
+    }
+
+    public KProgressHUD m(String label) {
+        dialog.setMessage(label);
+        return this;
+    }
+
+    public KProgressHUD l(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    /** The platform spinner turns at one speed. */
+    public KProgressHUD k(int animationSpeed) {
+        return this;
+    }
+
+    public KProgressHUD n(float dimAmount) {
+        dialog.getWindow().setDimAmount(dimAmount);
+        return this;
+    }
+
+    public KProgressHUD p() {
+        dialog.show();
+        return this;
+    }
+
+    public void i() {
+        dialog.dismiss();
+    }
+}
