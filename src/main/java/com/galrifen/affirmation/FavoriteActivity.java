@@ -92,8 +92,8 @@ public class FavoriteActivity extends base.BaseActivity implements View.OnClickL
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
         layoutManager.setOrientation(1);
-        // Rows of view type 0 take the span from getSpanCount() and all others take one span. adapter must
-        // be assigned before layout, since the lookup reads it.
+        // Rows of view type 0 take the span from getSpanCount() and all others take one span. adapter
+        // must be assigned before layout, since the lookup reads it.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -96,8 +96,8 @@ public class ProfileActivity extends base.BaseActivity implements View.OnClickLi
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
         layoutManager.setOrientation(1);
-        // Rows of view type 0 take the span from getSpanCount() and all others take one span. The lookup
-        // reads adapter, which is assigned just above, before setLayoutManager.
+        // Rows of view type 0 take the span from getSpanCount() and all others take one span. The
+        // lookup reads adapter, which is assigned just above, before setLayoutManager.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
