@@ -616,6 +616,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 int levelFromLink = funFacts.indexOf(shownJoke);
                 if (levelFromLink >= 0) {
                     category.setLevel(levelFromLink);
+                    currentFunFact = shownJoke;
                 }
             }
         });

@@ -129,15 +129,16 @@ public class HomeTest extends AppTest {
     @Test
     public void homeAndCardShareSendTheAffirmation() {
         MainActivity home = home();
+        swipe(home.findViewById(R.id.in_viewpager), true);
         click(home, R.id.share_button);
         Intent send = lastStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(FIRST));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(SECOND));
 
         shownCard(home).findViewById(R.id.share_button).performClick();
         send = lastStarted();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(FIRST));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(SECOND));
     }
 
     @Test
