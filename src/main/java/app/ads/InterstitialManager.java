@@ -74,6 +74,9 @@ public class InterstitialManager {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 AppHelper.logEvent("IronSource_InterstitialAdShowFailed");
+                if (callback != null) {
+                    callback.onDismissed();
+                }
             }
 
             @Override
@@ -211,6 +214,8 @@ public class InterstitialManager {
             shownCount++;
 
             Prefs.getInstance().putInt2("interstitial_shown_count", shownCount);
+        } else if (callback != null) {
+            callback.onDismissed();
         }
     }
 

@@ -115,13 +115,11 @@ public class RemoteConfig {
     private Map<String, Object> parseConfig(String tmpFilePath) {
         Map<String, Object> ret = null;
 
-        try {
-            FileInputStream fis = new FileInputStream(tmpFilePath);
+        try (FileInputStream fis = new FileInputStream(tmpFilePath)) {
             String content = decryptToString(fis);
 
             JsonParser parser = new JsonParser();
             Map<String, Object> root = (Map<String, Object>) parser.parse(content);
-            fis.close();
             ret = root;
         } catch (Exception ex) {
             ex.printStackTrace();

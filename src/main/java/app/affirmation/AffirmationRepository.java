@@ -356,10 +356,11 @@ public class AffirmationRepository {
 
     int level = category.getLevel();
 
-    // Keeps the level inside the shrunk list. Example: level 2, removed position 1, 4 left gives 3
-    // % 4 = 3. An empty list resets it to 0.
+    // Keeps the level on the same quote in the shrunk list. Example: level 2, removed position 1,
+    // 4 left gives 1 % 4 = 1. Removing the current quote keeps the level on the next one, wrapping
+    // past the end, and an empty list resets it to 0.
     if (level >= removeIndex) {
-      ++level;
+      level = level > removeIndex ? level - 1 : level;
       category.setLevel(affirmations.size() == 0 ? 0 : level % affirmations.size());
     }
 

@@ -86,5 +86,6 @@ public class DeleteAffirmationDialog extends Dialog implements
         deleteButton.setOnClickListener(this);
         shareButton = (TextView) findViewById(R.id.share);
         shareButton.setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
     }
 }

@@ -73,5 +73,6 @@ public class UnfavoriteDialog extends Dialog implements View.OnClickListener {
     unfavoriteButton.setOnClickListener(this);
     shareButton = (TextView) findViewById(R.id.share);
     shareButton.setOnClickListener(this);
+    findViewById(R.id.cancel).setOnClickListener(this);
   }
 }

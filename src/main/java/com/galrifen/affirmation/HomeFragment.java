@@ -52,10 +52,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     RelativeLayout bottomPanel;
 
     /**
-     * Starts at 0. onCreateView reads the stored index only when this is negative, and otherwise
-     * clamps it into the category list.
+     * Starts at -1, so a fragment created without saveCategoryIndex (as the system does when it
+     * recreates one) reads the stored index in onCreateView. Otherwise it is clamped into the
+     * category list.
      */
-    int categoryIndex = 0;
+    int categoryIndex = -1;
 
     private ViewPager questionPager;
     private ArrayList<View> pages;
@@ -117,10 +118,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 AppHelper.logEvent("Home_View_Favorite_Clicked");
                 if (getActivity() instanceof MainActivity) {
                     // Converts the pager position to an affirmation index. The repeated end pages
-                    // give -1 and size, which the range check skips.
+                    // give -1 and size, which the range check skips. The shown card's own heart
+                    // then toggles the favorite and its icon.
                     int activePage = currentPage - 1;
                     if (activePage >= 0 && activePage < funFacts.size()) {
-                        AffirmationRepository.getInstance().isFavorite(category.getPath(), activePage);
+                        pages.get(currentPage).findViewById(R.id.favorite_button).performClick();
                     }
                 }
                 break;
@@ -506,7 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         // 5.
         if (activeIndex < 0) {
             activeIndex = 0;
-        } else if (activeIndex >= funFacts.size()) {
+        } else if (funFacts != null && activeIndex >= funFacts.size()) {
             activeIndex = funFacts.size() - 1;
         }
         // Writes the clamped level back, so navigate starts from a valid index.

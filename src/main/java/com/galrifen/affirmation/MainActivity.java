@@ -177,6 +177,7 @@ public class MainActivity extends base.BaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         handleDailyFactIntent();
     }

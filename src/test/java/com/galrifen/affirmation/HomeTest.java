@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ht.commons.rate.RateGuideActivity;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.ads.InterstitialManager;
 import app.ads.Prefs;
 import app.affirmation.Affirmation;
 import app.affirmation.AffirmationRepository;
@@ -114,7 +117,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theCardsHeartFavouritesAndTheFavouriteSurvivesARestart() throws Exception {
+    public void theHeartsFavouriteAndTheFavouriteSurvivesARestart() throws Exception {
         MainActivity home = home();
         shownCard(home).findViewById(R.id.favorite_button).performClick();
         reloadRepository();
@@ -122,8 +125,21 @@ public class HomeTest extends AppTest {
         assertEquals(FIRST, favorites.get(0).getText());
         assertTrue(favorites.get(0).isFavorite());
 
-        shownCard(home()).findViewById(R.id.favorite_button).performClick();
+        home = home();
+        shownCard(home).findViewById(R.id.favorite_button).performClick();
         assertTrue(AffirmationRepository.getInstance().getQuotes("favorites").isEmpty());
+        home.findViewById(R.id.bottomPanel).findViewById(R.id.favorite_button).performClick();
+        assertTrue(shownCard(home).getFunFactInfo().isFavorite());
+        assertEquals(FIRST, AffirmationRepository.getInstance().getQuotes("favorites").get(0).getText());
+    }
+
+    @Test
+    public void aHomeCreatedWithoutAnIndexShowsTheChosenCategory() {
+        AppPrefs.setCurrentCategoryIndex(5);
+        home();
+        MainActivity created = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        idle(0);
+        assertEquals("Business", text(created, R.id.cateTextView));
     }
 
     @Test
@@ -179,7 +195,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void anInterstitialFollowsPopUpNextIntervalUsesForAStoreInstall() {
+    public void anInterstitialFollowsPopUpNextIntervalUsesAndItsWaitAlwaysEnds() throws Exception {
         RuntimeEnvironment.getApplication().getPackageManager()
                 .setInstallerPackageName("com.galrifen.affirmation", "com.android.vending");
         AppPrefs.setRateShown();
@@ -195,5 +211,18 @@ public class HomeTest extends AppTest {
         assertFalse(hud.isShowing());
         assertTrue(logged("Interstitial_Shown_NEXT"));
         assertEquals(4, Prefs.getInstance().getInt("last_interstitial_show_count", 0));
+
+        // The ad stops being ready during the loading delay, then the network fails to show one.
+        InterstitialManager.lastShownTime = 0;
+        for (int i = 0; i < 4; i++) {
+            next(home);
+        }
+        field("com.ironsource.mediationsdk.IronSource.interstitialReady").set(null, false);
+        idle(1100);
+        assertEquals(8, Prefs.getInstance().getInt("last_interstitial_show_count", 0));
+        Prefs.getInstance().putInt2("last_interstitial_show_count", 0);
+        ((InterstitialListener) field("com.ironsource.mediationsdk.IronSource.interstitialListener").get(null))
+                .onInterstitialAdShowFailed(new IronSourceError(509, "expired"));
+        assertEquals(8, Prefs.getInstance().getInt("last_interstitial_show_count", 0));
     }
 }

@@ -138,6 +138,9 @@ public class ScreensTest extends AppTest {
         Intent send = lastStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("I finish what I start."));
         row(screen, 0).findViewById(R.id.edit_button).performClick();
+        dialog().findViewById(R.id.cancel).performClick();
+        assertFalse(dialog().isShowing());
+        row(screen, 0).findViewById(R.id.edit_button).performClick();
         dialog().findViewById(R.id.edit).performClick();
         EditText edit = dialog().findViewById(R.id.editText);
         assertEquals("I finish what I start.", edit.getText().toString());
@@ -173,6 +176,10 @@ public class ScreensTest extends AppTest {
         dialog().findViewById(R.id.share).performClick();
         Intent send = lastStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("I am kind to my friends."));
+        row(screen, 0).findViewById(R.id.edit_button).performClick();
+        dialog().findViewById(R.id.cancel).performClick();
+        assertFalse(dialog().isShowing());
+        assertEquals(1, AffirmationRepository.getInstance().getQuotes("favorites").size());
         row(screen, 0).findViewById(R.id.edit_button).performClick();
         dialog().findViewById(R.id.unfavorite).performClick();
         assertTrue(AffirmationRepository.getInstance().getQuotes("favorites").isEmpty());
