@@ -47,7 +47,7 @@ public class StartupManager {
     void showDailyIfDue() {
         long now = System.currentTimeMillis();
         if (!AppPrefs.isDailyReminderEnabled() || now - AppPrefs.getShowTime() < DAY
-                || !PurchaseApplication.isScreenOn2() || AppHelper.isKeyguardLocked()) {
+                || !PurchaseApplication.isScreenOn() || AppHelper.isKeyguardLocked()) {
             return;
         }
         Affirmation affirmation = AffirmationRepository.getInstance().getRandomQuote();

@@ -51,7 +51,7 @@ public class AppHelper {
 
     public static void incrementUseCount() {
         int use_count = Prefs.getInstance().getInt("activity_use_count", 0);
-        Prefs.getInstance().putInt2("activity_use_count", use_count + 1);
+        Prefs.getInstance().putInt("activity_use_count", use_count + 1);
     }
 
     /**
@@ -158,13 +158,13 @@ public class AppHelper {
      * @param flag flag name (key of value)
      */
     public static void setFlag(String flag) {
-        Prefs.getInstance().putBoolean2(flag, true);
+        Prefs.getInstance().putBoolean(flag, true);
     }
 
     //region Premium Handling
 
     public static void markPremium() {
-        Prefs.getInstance().putBoolean2("xqxvsdf", true);
+        Prefs.getInstance().putBoolean("xqxvsdf", true);
         Intent intent = new Intent("app_premium_bought");
         PurchaseApplication.getAppContext().sendBroadcast(intent);
         logEvent("User_Did_Bought_Premium");
@@ -176,7 +176,7 @@ public class AppHelper {
      * @param flag true if purchased, false otherwise
      */
     public static void restorePremium(boolean flag) {
-        Prefs.getInstance().putBoolean2("xqxvsdf", flag);
+        Prefs.getInstance().putBoolean("xqxvsdf", flag);
         Intent intent = new Intent("app_premium_restore");
         PurchaseApplication.getAppContext().sendBroadcast(intent);
         logEvent("User_Did_Restore_Premium");

@@ -213,7 +213,7 @@ public class InterstitialManager {
             IronSource.showInterstitial();
             shownCount++;
 
-            Prefs.getInstance().putInt2("interstitial_shown_count", shownCount);
+            Prefs.getInstance().putInt("interstitial_shown_count", shownCount);
         } else if (callback != null) {
             callback.onDismissed();
         }

@@ -50,28 +50,28 @@ public class Prefs {
         return prefs != null ? prefs.getString(key, defValue) : defValue;
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (prefs == null)
             return;
 
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (prefs == null)
             return;
 
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         if (prefs == null)
             return;
 
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs == null)
             return;
 

@@ -28,7 +28,7 @@ public class PurchaseApplication extends app.BaseApplication {
         return appContext;
     }
 
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         return screenOn;
     }
 

@@ -373,7 +373,7 @@ public class AffirmationRepository {
 
         array.put(jsonObject);
       }
-      Prefs.getInstance().putString2("PREF_YOUR_OWN_AFFIRMATION_DATA", array.toString());
+      Prefs.getInstance().putString("PREF_YOUR_OWN_AFFIRMATION_DATA", array.toString());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -431,7 +431,7 @@ public class AffirmationRepository {
 
         array.put(jsonObject);
       }
-      Prefs.getInstance().putString2("PREF_FAVORITE_AFFIRMATION_DATA", array.toString());
+      Prefs.getInstance().putString("PREF_FAVORITE_AFFIRMATION_DATA", array.toString());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -487,7 +487,7 @@ public class AffirmationRepository {
 
         array.put(jsonObject);
       }
-      Prefs.getInstance().putString2("PREF_YOUR_OWN_AFFIRMATION_DATA", array.toString());
+      Prefs.getInstance().putString("PREF_YOUR_OWN_AFFIRMATION_DATA", array.toString());
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -23,7 +23,7 @@ public class AppPrefs {
 
   public static void incrementAnswerClickedCount() {
     Prefs.getInstance()
-        .putInt2("PREF_KEY_ANSWER_CLICKED_COUNT", getAnswerClickedCount() + 1);
+        .putInt("PREF_KEY_ANSWER_CLICKED_COUNT", getAnswerClickedCount() + 1);
 
   }
 
@@ -39,7 +39,7 @@ public class AppPrefs {
     if (!Prefs.getInstance()
         .contains("dl_show_time")) {
       Prefs.getInstance()
-          .putLong2("dl_show_time", System.currentTimeMillis());
+          .putLong("dl_show_time", System.currentTimeMillis());
     }
     return Prefs.getInstance().getLong("dl_show_time", 0);
   }
@@ -49,22 +49,22 @@ public class AppPrefs {
   }
 
   public static void setCurrentCategoryIndex(int index) {
-    Prefs.getInstance().putInt2("PREF_CURRENT_CATEGORY_INDEX", index);
+    Prefs.getInstance().putInt("PREF_CURRENT_CATEGORY_INDEX", index);
   }
 
   public static void setCurrentThemeIndex(int index) {
-    Prefs.getInstance().putInt2("PREF_CURRENT_THEME_INDEX", index);
+    Prefs.getInstance().putInt("PREF_CURRENT_THEME_INDEX", index);
   }
 
   public static void setDailyReminderEnabled(boolean enabled) {
-    Prefs.getInstance().putBoolean2("dl_e_manual", enabled);
+    Prefs.getInstance().putBoolean("dl_e_manual", enabled);
   }
 
   public static void setShowTime(long time) {
-    Prefs.getInstance().putLong2("dl_show_time", time);
+    Prefs.getInstance().putLong("dl_show_time", time);
   }
 
   public static void setRateShown() {
-    Prefs.getInstance().putBoolean2("PREF_KEY_RATE_HAS_SHOWN", true);
+    Prefs.getInstance().putBoolean("PREF_KEY_RATE_HAS_SHOWN", true);
   }
 }

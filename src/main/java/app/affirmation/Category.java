@@ -65,7 +65,7 @@ public class Category {
      * Written straight to Prefs with no in-memory copy, so getLevel always reads the stored value.
      */
     public void setLevel(int level) {
-        Prefs.getInstance().putInt2(this.getPath() + "_level", level);
+        Prefs.getInstance().putInt(this.getPath() + "_level", level);
     }
 
     public void setPremium(boolean premium) {

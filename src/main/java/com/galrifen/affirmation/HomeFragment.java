@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      */
     public void saveCategoryIndex(int index) {
         categoryIndex = index;
-        Prefs.getInstance().putInt2("category_index", index);
+        Prefs.getInstance().putInt("category_index", index);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                                     public void onDismissed() {
                                         // Recorded only on dismissal, so the interval counts from
                                         // when an ad was actually closed.
-                                        Prefs.getInstance().putInt2("last_interstitial_show_count", AppHelper.getUseCount());
+                                        Prefs.getInstance().putInt("last_interstitial_show_count", AppHelper.getUseCount());
                                     }
                                 });
                             }
@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                                 InterstitialManager.getInstance().showWithCallback("NEXT", getActivity(), new InterstitialManager.InterstitialCallback() {
                                     @Override
                                     public void onDismissed() {
-                                        Prefs.getInstance().putInt2("last_interstitial_show_count", AppHelper.getUseCount());
+                                        Prefs.getInstance().putInt("last_interstitial_show_count", AppHelper.getUseCount());
                                     }
                                 });
                             }

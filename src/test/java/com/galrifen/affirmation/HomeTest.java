@@ -220,7 +220,7 @@ public class HomeTest extends AppTest {
         field("com.ironsource.mediationsdk.IronSource.interstitialReady").set(null, false);
         idle(1100);
         assertEquals(8, Prefs.getInstance().getInt("last_interstitial_show_count", 0));
-        Prefs.getInstance().putInt2("last_interstitial_show_count", 0);
+        Prefs.getInstance().putInt("last_interstitial_show_count", 0);
         ((InterstitialListener) field("com.ironsource.mediationsdk.IronSource.interstitialListener").get(null))
                 .onInterstitialAdShowFailed(new IronSourceError(509, "expired"));
         assertEquals(8, Prefs.getInstance().getInt("last_interstitial_show_count", 0));
