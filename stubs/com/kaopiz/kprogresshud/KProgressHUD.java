@@ -4,9 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Stand-in for the KProgressHUD loading overlay: a platform progress dialog with the label. The
- * short names are the ones the app calls: m label, l cancellable, k animation speed, n dim amount,
- * p show, i dismiss.
+ * Stand-in for the KProgressHUD loading overlay: a platform progress dialog with the label.
  */
 public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
@@ -26,32 +24,32 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD m(String label) {
+    public KProgressHUD setLabel(String label) {
         dialog.setMessage(label);
         return this;
     }
 
-    public KProgressHUD l(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     /** The platform spinner turns at one speed. */
-    public KProgressHUD k(int animationSpeed) {
+    public KProgressHUD setAnimationSpeed(int animationSpeed) {
         return this;
     }
 
-    public KProgressHUD n(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public KProgressHUD p() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    public void i() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

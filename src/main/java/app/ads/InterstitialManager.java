@@ -168,11 +168,11 @@ public class InterstitialManager {
                 try {
                     hud = KProgressHUD.create(activity)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                            .m("Showing ads...")
-                            .l(false)
-                            .k(2)
-                            .n(0.5f)
-                            .p();
+                            .setLabel("Showing ads...")
+                            .setCancellable(false)
+                            .setAnimationSpeed(2)
+                            .setDimAmount(0.5f)
+                            .show();
                 } catch (Exception ignored) {
                 }
                 final KProgressHUD hudFinal = hud;
@@ -183,7 +183,7 @@ public class InterstitialManager {
                                 try {
                                     // dismiss loading
                                     if (hudFinal != null) {
-                                        hudFinal.i();
+                                        hudFinal.dismiss();
                                     }
                                 } catch (Exception ignored) {
                                 }
