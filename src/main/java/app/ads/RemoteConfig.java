@@ -17,8 +17,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import json.JsonParser;
-import net.FileDownloader;
+import com.github.kevinsawicki.http.HttpRequest;
+
+import net.minidev.json.parser.JSONParser;
 
 public class RemoteConfig {
     private static RemoteConfig instance;
@@ -89,7 +90,7 @@ public class RemoteConfig {
                         e.printStackTrace();
                     }
 
-                    FileDownloader.get(remoteUrl).receive(tmpFile);
+                    HttpRequest.get(remoteUrl).receive(tmpFile);
                     final Map<String, Object> parsed = parseConfig(tmpFilePath);
                     if (parsed != null) {
                         AdLogger.logDebug("download remote file succeed");
@@ -118,7 +119,7 @@ public class RemoteConfig {
         try (FileInputStream fis = new FileInputStream(tmpFilePath)) {
             String content = decryptToString(fis);
 
-            JsonParser parser = new JsonParser();
+            JSONParser parser = new JSONParser();
             Map<String, Object> root = (Map<String, Object>) parser.parse(content);
             ret = root;
         } catch (Exception ex) {
