@@ -123,7 +123,7 @@ public class PurchaseApplication extends app.BaseApplication {
 
     public void restorePurchases() {
         if (!BillingClient.isServiceAvailable(this)) {
-            showToast(getResources().getString(StringIds.value));
+            showToast(getResources().getString(StringIds.billingNotAvailable));
             return;
         }
         billingError = false;
@@ -194,7 +194,7 @@ public class PurchaseApplication extends app.BaseApplication {
 
     public void purchase(Activity activity, String sku) {
         if (!BillingClient.isServiceAvailable(this)) {
-            showToast(getResources().getString(StringIds.value));
+            showToast(getResources().getString(StringIds.billingNotAvailable));
             return;
         }
 

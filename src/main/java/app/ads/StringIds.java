@@ -1,5 +1,5 @@
 package app.ads;
 
 public final class StringIds {
-    public static final int value = 2131820586;
+    public static final int billingNotAvailable = 2131820586;
 }

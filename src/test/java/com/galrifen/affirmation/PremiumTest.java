@@ -57,7 +57,7 @@ public class PremiumTest extends AppTest {
         BillingClient.setServiceAvailable(false);
         PremiumActivity premium = Robolectric.setupActivity(PremiumActivity.class);
         click(premium, R.id.enable_button);
-        assertEquals(app().getString(StringIds.value), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(StringIds.billingNotAvailable), ShadowToast.getTextOfLatestToast());
         assertFalse(AppHelper.isPremium());
     }
 
