@@ -80,7 +80,7 @@ public class RemoteConfig {
             @Override
             public void run() {
                 try {
-                    String tmpFilePath = context.getFilesDir().getPath().toString() + "/tmp_r_c_file";
+                    String tmpFilePath = context.getFilesDir().getPath() + "/tmp_r_c_file";
                     File tmpFile = new File(tmpFilePath);
                     try {
                         if (!tmpFile.exists()) {
@@ -120,8 +120,7 @@ public class RemoteConfig {
             String content = decryptToString(fis);
 
             JSONParser parser = new JSONParser();
-            Map<String, Object> root = (Map<String, Object>) parser.parse(content);
-            ret = root;
+            ret = (Map<String, Object>) parser.parse(content);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -138,7 +137,7 @@ public class RemoteConfig {
         this.context = context;
         this.remoteUrl = url;
 
-        configPath = context.getFilesDir().getPath().toString() + "/" + AppHelper.getVersionName(context);
+        configPath = context.getFilesDir().getPath() + "/" + AppHelper.getVersionName(context);
 
         try {
             File configFile = new File(configPath);

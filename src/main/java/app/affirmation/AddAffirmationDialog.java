@@ -59,7 +59,6 @@ public class AddAffirmationDialog extends Dialog implements
         okButton.setOnClickListener(this);
         cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
-        TextView titleView = findViewById(R.id.title);
         editText = findViewById(R.id.editText);
     }
 }

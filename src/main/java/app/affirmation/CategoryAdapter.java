@@ -149,8 +149,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
 
-            iconView = (ImageView) itemView.findViewById(R.id.bg);
-            chosenIcon = (ImageView) itemView.findViewById(R.id.chosen);
+            iconView = itemView.findViewById(R.id.bg);
+            chosenIcon = itemView.findViewById(R.id.chosen);
         }
     }
 }

@@ -80,11 +80,11 @@ public class DeleteAffirmationDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         AppHelper.logEvent("DeleteAffirmationDialog_Show");
         setContentView(R.layout.dialog_delete_affirmation);
-        editButton = (TextView) findViewById(R.id.edit);
+        editButton = findViewById(R.id.edit);
         editButton.setOnClickListener(this);
-        deleteButton = (TextView) findViewById(R.id.delete);
+        deleteButton = findViewById(R.id.delete);
         deleteButton.setOnClickListener(this);
-        shareButton = (TextView) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
     }

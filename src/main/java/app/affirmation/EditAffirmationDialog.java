@@ -62,13 +62,13 @@ public class EditAffirmationDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         AppHelper.logEvent("EditAffirmationDialog_Show");
         setContentView(R.layout.dialog_add_affirmation);
-        okButton = (TextView) findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
         okButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText("Edit Affirmation");
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         // onCreate runs on the first show, so setting the affirmation after that does not prefill
         // the field.
         if (affirmation != null) {

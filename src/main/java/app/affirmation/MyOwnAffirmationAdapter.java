@@ -162,9 +162,8 @@ public class MyOwnAffirmationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
 
-            ImageView bgImageView = (ImageView) itemView.findViewById(R.id.bg);
-            descText = (TextView) itemView.findViewById(R.id.desc);
-            editButton = (ImageView) itemView.findViewById(R.id.edit_button);
+            descText = itemView.findViewById(R.id.desc);
+            editButton = itemView.findViewById(R.id.edit_button);
         }
     }
 }

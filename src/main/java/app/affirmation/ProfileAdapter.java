@@ -129,9 +129,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       super(itemView);
       // The header view has none of the row widgets, so these fields stay null for it.
       if (itemView == headerView) return;
-      icon = (ImageView) itemView.findViewById(R.id.bg);
-      title = (TextView) itemView.findViewById(R.id.desc);
-      toggleButton = (ImageView) itemView.findViewById(R.id.switch_button);
+      icon = itemView.findViewById(R.id.bg);
+      title = itemView.findViewById(R.id.desc);
+      toggleButton = itemView.findViewById(R.id.switch_button);
     }
   }
 }

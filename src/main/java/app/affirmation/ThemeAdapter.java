@@ -98,8 +98,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ThemeViewHolder(View itemView) {
       super(itemView);
       if (itemView == headerView) return;
-      background = (ImageView) itemView.findViewById(R.id.bg);
-      chosenIcon = (ImageView) itemView.findViewById(R.id.chosen);
+      background = itemView.findViewById(R.id.bg);
+      chosenIcon = itemView.findViewById(R.id.chosen);
     }
   }
 }

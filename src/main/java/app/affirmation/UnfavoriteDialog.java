@@ -69,9 +69,9 @@ public class UnfavoriteDialog extends Dialog implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     AppHelper.logEvent("UnfavoriteAffirmationDialog_Show");
     setContentView(R.layout.dialog_unfavorite_affirmation);
-    unfavoriteButton = (TextView) findViewById(R.id.unfavorite);
+    unfavoriteButton = findViewById(R.id.unfavorite);
     unfavoriteButton.setOnClickListener(this);
-    shareButton = (TextView) findViewById(R.id.share);
+    shareButton = findViewById(R.id.share);
     shareButton.setOnClickListener(this);
     findViewById(R.id.cancel).setOnClickListener(this);
   }

@@ -78,16 +78,14 @@ public class AddAffirmationActivity extends base.BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addaffirmation);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
         addButton = findViewById(R.id.add);
         addButton.setOnClickListener(this);
 
         items = new ArrayList<>();
-        // The cast holds only while items is created as an ArrayList, so keep that type if the
-        // declaration changes.
-        adapter = new MyOwnAffirmationAdapter(this, (ArrayList<String>) items);
-        recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
+        adapter = new MyOwnAffirmationAdapter(this, items);
+        recyclerView = findViewById(R.id.categoryGrid);
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);

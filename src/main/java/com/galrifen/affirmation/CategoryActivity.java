@@ -60,16 +60,16 @@ public class CategoryActivity extends base.BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
-        unlockButton = (TextView) (findViewById(R.id.unlock));
+        unlockButton = findViewById(R.id.unlock);
         unlockButton.setOnClickListener(this);
 
         // The adapter gets the repository's list as returned, so the grid shows whatever the
         // repository holds.
         categories = AffirmationRepository.getInstance().getCategories();
         adapter = new CategoryAdapter(this, categories);
-        recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
+        recyclerView = findViewById(R.id.categoryGrid);
         // Two columns: cells of any view type other than 0 take one column each, giving two per
         // row.
         layoutManager = new GridLayoutManager(this, 2);

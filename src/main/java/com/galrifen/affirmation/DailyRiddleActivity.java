@@ -89,7 +89,7 @@ public class DailyRiddleActivity extends Activity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        riddleView = (TextView) findViewById(R.id.riddle_text_view);
+        riddleView = findViewById(R.id.riddle_text_view);
         riddleView.setTypeface(AppHelper.loadTypeface("fonts/Bitter-Bold.ttf", PurchaseApplication.getAppContext()));
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,16 +78,14 @@ public class FavoriteActivity extends base.BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
         addButton = findViewById(R.id.add);
         addButton.setOnClickListener(this);
 
         items = new ArrayList<>();
-        // The cast holds only while items is created as an ArrayList, so keep that type if the
-        // declaration changes.
-        adapter = new FavoriteAffirmationAdapter(this, (ArrayList<String>) items);
-        recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
+        adapter = new FavoriteAffirmationAdapter(this, items);
+        recyclerView = findViewById(R.id.categoryGrid);
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);

@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         bottomPanel.setOnClickListener(this);
 
         int activeIndex = category.getLevel();
-        questionPager = (ViewPager) v.findViewById(R.id.in_viewpager);
+        questionPager = v.findViewById(R.id.in_viewpager);
         funFacts = AffirmationRepository.getInstance().getQuotes(category.getPath());
         // Clamps the saved level into the list. For example, level 9 with 6 affirmations becomes
         // 5.
@@ -625,22 +625,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         // Both overlay cards start hidden and bound to the current affirmation. navigate shows
         // question2 only during a slide.
-        question1 = (QuestionArea) v.findViewById(R.id.question1);
+        question1 = v.findViewById(R.id.question1);
         question1.bind(currentFunFact);
         question1.setVisibility(View.GONE);
 
-        question2 = (QuestionArea) v.findViewById(R.id.question2);
+        question2 = v.findViewById(R.id.question2);
         question2.bind(currentFunFact);
         question2.setVisibility(View.GONE);
 
-        backButton = (ImageView) v.findViewById(R.id.back);
+        backButton = v.findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        nextButton = (ImageView) v.findViewById(R.id.next);
+        nextButton = v.findViewById(R.id.next);
         nextButton.setOnClickListener(this);
 
 
-        prevButton = (ImageView) v.findViewById(R.id.prev);
+        prevButton = v.findViewById(R.id.prev);
         prevButton.setOnClickListener(this);
 
         if (activeIndex == 0) {

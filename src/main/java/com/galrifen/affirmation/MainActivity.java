@@ -86,7 +86,7 @@ public class MainActivity extends base.BaseActivity
         // Must run before createBanner and loadBanner below.
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER);
 
-        adContainer = (FrameLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         // Premium users get the container hidden, but the banner is still created and loaded.
         // INVISIBLE keeps the container's layout space.
@@ -152,7 +152,7 @@ public class MainActivity extends base.BaseActivity
         transaction.replace(R.id.mainLayout, fragment);
         transaction.commitAllowingStateLoss();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
 
         InterstitialManager.getInstance().init(this, false);
 

@@ -21,7 +21,7 @@ public class PremiumActivity extends Activity
 
         AppHelper.logEvent("Premium_Promote_View_Shown");
 
-        TextView btn = (TextView) findViewById(R.id.enable_button);
+        TextView btn = findViewById(R.id.enable_button);
         btn.setTypeface(AppHelper.loadTypeface("fonts/PaytoneOne-Regular.ttf", PurchaseApplication.getAppContext()));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class PremiumActivity extends Activity
             }
         });
         // btn now refers to the skip button. The listener set above stays on enable_button.
-        btn = (TextView) findViewById(R.id.skip_button);
+        btn = findViewById(R.id.skip_button);
         btn.setTypeface(AppHelper.loadTypeface("fonts/PaytoneOne-Regular.ttf", PurchaseApplication.getAppContext()));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

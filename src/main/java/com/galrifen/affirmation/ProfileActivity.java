@@ -70,12 +70,12 @@ public class ProfileActivity extends base.BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
 
         cancelButton.setOnClickListener(this);
-        unlockButton = (TextView) (findViewById(R.id.unlock));
+        unlockButton = findViewById(R.id.unlock);
         unlockButton.setOnClickListener(this);
-        premiumButton =(ImageView) findViewById(R.id.premium_button);
+        premiumButton = findViewById(R.id.premium_button);
         premiumButton.setOnClickListener(this);
 
         // icons and titles are matched by index, so both lists must keep the same length and
@@ -91,7 +91,7 @@ public class ProfileActivity extends base.BaseActivity implements View.OnClickLi
         titles.add("Add your own");
 
         adapter = new ProfileAdapter(this, icons, titles);
-        recyclerView = (RecyclerView) findViewById(R.id.categoryGrid);
+        recyclerView = findViewById(R.id.categoryGrid);
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
