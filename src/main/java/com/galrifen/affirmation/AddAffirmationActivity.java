@@ -89,7 +89,7 @@ public class AddAffirmationActivity extends base.BaseActivity implements View.On
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Rows of view type 0 take the span from getSpanCount() and all others take one span. The
         // lookup reads adapter at layout time, so adapter must be assigned before the grid is laid out.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -74,7 +74,7 @@ public class CategoryActivity extends base.BaseActivity implements View.OnClickL
         // row.
         layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setReverseLayout(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The lookup calls adapter, so adapter must be set above before setLayoutManager triggers
         // layout.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -89,7 +89,7 @@ public class FavoriteActivity extends base.BaseActivity implements View.OnClickL
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Rows of view type 0 take the span from getSpanCount() and all others take one span. adapter
         // must be assigned before layout, since the lookup reads it.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

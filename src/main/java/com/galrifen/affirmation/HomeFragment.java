@@ -561,10 +561,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                if (i != 0) {
+                if (i != ViewPager.SCROLL_STATE_IDLE) {
                     return;
                 }
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     // jump from a repeated end page to the real one
                     if (currentPage == 0) {
                         // false skips the smooth scroll, so the jump to the real copy is not

@@ -95,7 +95,7 @@ public class ProfileActivity extends base.BaseActivity implements View.OnClickLi
         // One column, so each row normally fills the width.
         layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setReverseLayout(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Rows of view type 0 take the span from getSpanCount() and all others take one span. The
         // lookup reads adapter, which is assigned just above, before setLayoutManager.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

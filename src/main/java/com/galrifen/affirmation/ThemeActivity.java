@@ -61,7 +61,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
         // by side.
         gridLayoutManager=new GridLayoutManager(this, 2);
         gridLayoutManager.setReverseLayout(false);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The lookup calls categoryAdapter during layout, so the adapter must already be created,
         // as it is above.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
