@@ -4,13 +4,13 @@ package app.affirmation;
  * Affirmations order by timestamp. It holds the time of favoriting, or 0 when not favorited.
  */
 public class Affirmation implements Comparable<Affirmation> {
-    private String affirmationId = null;
+    private String categoryPath = null;
     private boolean favorite = false;
     private String text = null;
     private long timestamp = 0;
 
-    public Affirmation(String key, String text) {
-        this.affirmationId = key;
+    public Affirmation(String categoryPath, String text) {
+        this.categoryPath = categoryPath;
         this.text = text;
     }
 
@@ -27,8 +27,8 @@ public class Affirmation implements Comparable<Affirmation> {
         }
     }
 
-    public String getAffirmationId() {
-        return this.affirmationId;
+    public String getCategoryPath() {
+        return this.categoryPath;
     }
 
     public boolean isFavorite() {

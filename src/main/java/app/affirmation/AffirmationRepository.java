@@ -92,8 +92,8 @@ public class AffirmationRepository {
 
 
     for (Category category : categories) {
-      List<Affirmation> nations = getQuotes(category.getPath());
-      AdLogger.logDebugTagged("facts count:", category.getPath() + ":" + nations.size());
+      List<Affirmation> quotes = getQuotes(category.getPath());
+      AdLogger.logDebugTagged("facts count:", category.getPath() + ":" + quotes.size());
     }
 
     themes.add(new Theme("boat", "GravitasOne-Regular.ttf"));
@@ -172,13 +172,13 @@ public class AffirmationRepository {
       while (iterator.hasNext()) {
         String key = iterator.next();
 
-        JSONArray factsJson = obj.getJSONArray(key);
-        List<Affirmation> categoryNations = new ArrayList<Affirmation>();
-        for (int i = 0; i < factsJson.length(); i++) {
-          categoryNations.add(new Affirmation(key, factsJson.getString(i)));
+        JSONArray quotesJson = obj.getJSONArray(key);
+        List<Affirmation> categoryQuotes = new ArrayList<Affirmation>();
+        for (int i = 0; i < quotesJson.length(); i++) {
+          categoryQuotes.add(new Affirmation(key, quotesJson.getString(i)));
         }
         //remove spaces from the key
-        quotesByCategory.put(key.replace(" ", ""), categoryNations);
+        quotesByCategory.put(key.replace(" ", ""), categoryQuotes);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -242,11 +242,11 @@ public class AffirmationRepository {
    * Preference format: JSON array of {quote} objects, appended to "myown" in stored order.
    */
   private void loadOwnQuotes() {
-    String JsonString =
+    String jsonString =
         Prefs.getInstance().getString("PREF_YOUR_OWN_AFFIRMATION_DATA", null);
-    if (JsonString != null) {
+    if (jsonString != null) {
       try {
-        JSONArray json = new JSONArray(JsonString);
+        JSONArray json = new JSONArray(jsonString);
         for (int i = 0; i < json.length(); i++) {
           JSONObject jsonObject = json.getJSONObject(i);
           String quoteString = jsonObject.getString("quote");
@@ -270,8 +270,8 @@ public class AffirmationRepository {
     return instance;
   }
 
-  public void addOwnQuote(String answer) {
-    Affirmation affirmation = new Affirmation("myown", answer);
+  public void addOwnQuote(String text) {
+    Affirmation affirmation = new Affirmation("myown", text);
     getQuotes("myown").add(affirmation);
     saveOwnQuotes();
 
@@ -296,9 +296,9 @@ public class AffirmationRepository {
    * after 100 tries.
    */
   public Affirmation getRandomQuote() {
-    int nilCount = 0;
+    int tryCount = 0;
     while (true) {
-      ++nilCount;
+      ++tryCount;
       Random r = new Random();
       int catIndex = r.nextInt(getCategories().size());
       Category category = getCategories().get(catIndex);
@@ -307,7 +307,7 @@ public class AffirmationRepository {
         continue;
       }
 
-      if (nilCount > 100) {
+      if (tryCount > 100) {
         return null;
       }
       List<Affirmation> quotes = getQuotes(category.getPath());
@@ -439,11 +439,11 @@ public class AffirmationRepository {
 
   /**
    * Uses the affirmation's current favorite flag, so call it after that flag is changed. The
-   * category comes from getAffirmationId and the stored position from the quote's place in that
+   * category comes from getCategoryPath and the stored position from the quote's place in that
    * list.
    */
   public void setFavorite(Affirmation affirmation) {
-    String category = affirmation.getAffirmationId();
+    String category = affirmation.getCategoryPath();
     int index = getQuotes(category).indexOf(affirmation);
 
     boolean favorite = affirmation.isFavorite();

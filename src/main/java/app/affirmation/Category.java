@@ -14,12 +14,12 @@ public class Category {
     /**
      * Needs the application context to be available, because initialize looks up resources.
      */
-    Category(String version, String title) {
-        this.initialize(version, title);
+    Category(String path, String title) {
+        this.initialize(path, title);
     }
 
-    Category(String version, String title, boolean isPremium) {
-        this.initialize(version, title);
+    Category(String path, String title, boolean isPremium) {
+        this.initialize(path, title);
         this.premium = isPremium;
     }
 
@@ -41,12 +41,12 @@ public class Category {
         return Prefs.getInstance().getInt(this.getPath() + "_level", 0);
     }
 
-    void initialize(String version, String title) {
-        this.path = version;
+    void initialize(String path, String title) {
+        this.path = path;
         this.title = title;
 
         // Icon drawable is looked up by name, falling back to a default icon.
-        String iconName = "cate_" + version.replace("/", "");
+        String iconName = "cate_" + path.replace("/", "");
         // Slashes are removed and the name lowercased, so "Self/Love" looks for drawable
         // "cate_selflove". getIdentifier returns 0 when no drawable is found.
         this.iconResId = PurchaseApplication.getAppContext().getResources()

@@ -110,15 +110,15 @@ public class FavoriteAffirmationAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         });
         if (holder instanceof FavoriteViewHolder) {
-            FavoriteViewHolder FavoriteViewHolder = (FavoriteViewHolder) holder;
-            FavoriteViewHolder.descText.setText(desc);
-            FavoriteViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
+            FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
+            favoriteViewHolder.descText.setText(desc);
+            favoriteViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The row's button opens the unfavorite dialog for this quote.
-                    UnfavoriteDialog cdd = new UnfavoriteDialog(activity, R.style.CustomDialog);
-                    cdd.setQuote(affirmations.get(dataPosition));
-                    cdd.show();
+                    UnfavoriteDialog dialog = new UnfavoriteDialog(activity, R.style.CustomDialog);
+                    dialog.setQuote(affirmations.get(dataPosition));
+                    dialog.show();
 
                 }
             });

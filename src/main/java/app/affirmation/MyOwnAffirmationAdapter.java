@@ -120,9 +120,9 @@ public class MyOwnAffirmationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     // The row's edit button opens the action dialog, which offers edit, share and
                     // delete.
-                    DeleteAffirmationDialog cdd = new DeleteAffirmationDialog(activity, R.style.CustomDialog);
-                    cdd.setAffirmation(affirmations.get(dataPosition));
-                    cdd.show();
+                    DeleteAffirmationDialog dialog = new DeleteAffirmationDialog(activity, R.style.CustomDialog);
+                    dialog.setAffirmation(affirmations.get(dataPosition));
+                    dialog.show();
                 }
             });
         }

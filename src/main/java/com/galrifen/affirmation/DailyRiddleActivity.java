@@ -19,20 +19,20 @@ import app.ads.PurchaseApplication;
 import app.affirmation.AppPrefs;
 
 /**
- * Plain Activity, not base.BaseActivity, that shows one riddle taken from its launching intent. It
- * closes itself when the intent carries no riddle.
+ * Plain Activity, not base.BaseActivity, that shows one affirmation taken from its launching
+ * intent. It closes itself when the intent carries no affirmation.
  */
 public class DailyRiddleActivity extends Activity
 {
-    private String riddle;
+    private String affirmation;
 
-    private TextView riddleView;
+    private TextView affirmationView;
 
     /**
-     * Runs for the first intent and for each later one via onNewIntent. riddleView must already be
-     * bound in onCreate before this is called.
+     * Runs for the first intent and for each later one via onNewIntent. affirmationView must
+     * already be bound in onCreate before this is called.
      */
-    void showRiddle(Intent intent)
+    void showAffirmation(Intent intent)
     {
         // With no intent or no extras there is nothing to show, so the screen closes at once and
         // the case is logged.
@@ -41,17 +41,17 @@ public class DailyRiddleActivity extends Activity
             AppHelper.logEvent("Intent_Is_Null");
             return;
         }
-        riddle = intent.getExtras().getString("EXTRA_KEY_RIDDLE", null);
+        affirmation = intent.getExtras().getString("EXTRA_KEY_RIDDLE", null);
         intent.getExtras().getString("EXTRA_KEY_ANSWER", null);
 
         // isEmpty catches both a missing key, which returns the null default, and an empty string.
-        if (TextUtils.isEmpty(riddle)) {
+        if (TextUtils.isEmpty(affirmation)) {
             finish();
             AppHelper.logEvent("Intent_Not_Null_But_Riddle_Is_Null");
             return;
         }
 
-        riddleView.setText(riddle);
+        affirmationView.setText(affirmation);
 
         AppHelper.logEvent("Daily_Affirmation_View_Created");
     }
@@ -89,8 +89,8 @@ public class DailyRiddleActivity extends Activity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        riddleView = findViewById(R.id.riddle_text_view);
-        riddleView.setTypeface(AppHelper.loadTypeface("fonts/Bitter-Bold.ttf", PurchaseApplication.getAppContext()));
+        affirmationView = findViewById(R.id.riddle_text_view);
+        affirmationView.setTypeface(AppHelper.loadTypeface("fonts/Bitter-Bold.ttf", PurchaseApplication.getAppContext()));
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class DailyRiddleActivity extends Activity
             }
         });
 
-        showRiddle(getIntent());
+        showAffirmation(getIntent());
     }
 
     @Override
@@ -150,6 +150,6 @@ public class DailyRiddleActivity extends Activity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        showRiddle(intent);
+        showAffirmation(intent);
     }
 }

@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private ViewPager questionPager;
     private ArrayList<View> pages;
 
-    List<Affirmation> funFacts;
-    Affirmation currentFunFact;
+    List<Affirmation> affirmations;
+    Affirmation currentAffirmation;
     QuestionArea question1;
     QuestionArea question2;
 
@@ -81,12 +81,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      */
     QuestionArea.FavoriteUpdateListener favoriteListener = new QuestionArea.FavoriteUpdateListener() {
         @Override
-        public void onFavoriteUpdated(Affirmation funFact) {
-            int activeIndex = funFacts.indexOf(funFact);
-            if (activeIndex == 0 || activeIndex == funFacts.size() - 1) {
+        public void onFavoriteUpdated(Affirmation affirmation) {
+            int activeIndex = affirmations.indexOf(affirmation);
+            if (activeIndex == 0 || activeIndex == affirmations.size() - 1) {
                 for (int i = 0; i < pages.size(); i++) {
                     QuestionArea area = (QuestionArea) pages.get(i);
-                    area.bind(area.getFunFactInfo());
+                    area.bind(area.getAffirmation());
                 }
             }
         }
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     // give -1 and size, which the range check skips. The shown card's own heart
                     // then toggles the favorite and its icon.
                     int activePage = currentPage - 1;
-                    if (activePage >= 0 && activePage < funFacts.size()) {
+                    if (activePage >= 0 && activePage < affirmations.size()) {
                         pages.get(currentPage).findViewById(R.id.favorite_button).performClick();
                     }
                 }
@@ -209,10 +209,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         float fromX = 1f;
         if (direction == Direction.NEXT) {
             activeIndex++;
-            if (activeIndex < funFacts.size()) {
-                currentFunFact = funFacts.get(activeIndex);
+            if (activeIndex < affirmations.size()) {
+                currentAffirmation = affirmations.get(activeIndex);
                 this.category.setLevel(activeIndex);
-                question2.bind(currentFunFact);
+                question2.bind(currentAffirmation);
             }
         } else if (direction == Direction.PREV) {
             if (activeIndex <= 0) {
@@ -220,8 +220,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             }
             activeIndex--;
             this.category.setLevel(activeIndex);
-            currentFunFact = funFacts.get(activeIndex);
-            question2.bind(currentFunFact);
+            currentAffirmation = affirmations.get(activeIndex);
+            question2.bind(currentAffirmation);
             // PREV enters from one width to the left, and NEXT from one width to the right.
             fromX = -1f;
         }
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         animationset.setAnimationListener(new Animation.AnimationListener() {
 
             public void onAnimationEnd(Animation animation) {
-                question1.bind(currentFunFact);
+                question1.bind(currentAffirmation);
                 question2.setVisibility(View.GONE);
                 // The pager moves to the new level's page, which the card has just slid over.
                 questionPager.setCurrentItem(category.getLevel() + 1, false);
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 if (category.getLevel() == 0) {
                     prevButton.setAlpha(0.4f);
                     prevButton.setEnabled(false);
-                } else if (category.getLevel() == funFacts.size() - 1) {
+                } else if (category.getLevel() == affirmations.size() - 1) {
                     prevButton.setAlpha(1f);
                     prevButton.setEnabled(true);
                 } else {
@@ -503,45 +503,45 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         int activeIndex = category.getLevel();
         questionPager = v.findViewById(R.id.in_viewpager);
-        funFacts = AffirmationRepository.getInstance().getQuotes(category.getPath());
+        affirmations = AffirmationRepository.getInstance().getQuotes(category.getPath());
         // Clamps the saved level into the list. For example, level 9 with 6 affirmations becomes
         // 5.
         if (activeIndex < 0) {
             activeIndex = 0;
-        } else if (funFacts != null && activeIndex >= funFacts.size()) {
-            activeIndex = funFacts.size() - 1;
+        } else if (affirmations != null && activeIndex >= affirmations.size()) {
+            activeIndex = affirmations.size() - 1;
         }
         // Writes the clamped level back, so navigate starts from a valid index.
         category.setLevel(activeIndex);
-        if (funFacts == null || funFacts.size() == 0) {
+        if (affirmations == null || affirmations.size() == 0) {
             questionPager.setVisibility(View.INVISIBLE);
             playButton.setEnabled(false);
-            QuestionArea emptyQuest = v.findViewById(R.id.question2);
-            emptyQuest.showEmptyState();
+            QuestionArea emptyArea = v.findViewById(R.id.question2);
+            emptyArea.showEmptyState();
             return v;
         }
         playButton.setEnabled(true);
 
         questionPager.setVisibility(View.VISIBLE);
 
-        currentFunFact = funFacts.get(activeIndex);
+        currentAffirmation = affirmations.get(activeIndex);
 
         // the first and last pages repeat the opposite ends so the pager can wrap around
         pages = new ArrayList<View>();
         // For n affirmations there are n + 2 pages. For example, with a, b, c the pages are c, a,
         // b, c, a.
         QuestionArea aPage = new QuestionArea(getActivity());
-        aPage.bind(funFacts.get(funFacts.size() - 1));
+        aPage.bind(affirmations.get(affirmations.size() - 1));
         pages.add(aPage);
         aPage.setFavoriteUpdateInterface(favoriteListener);
-        for (int i = 0; i < funFacts.size(); i++) {
+        for (int i = 0; i < affirmations.size(); i++) {
             aPage = new QuestionArea(getActivity());
-            aPage.bind(funFacts.get(i));
+            aPage.bind(affirmations.get(i));
             aPage.setFavoriteUpdateInterface(favoriteListener);
             pages.add(aPage);
         }
         aPage = new QuestionArea(getActivity());
-        aPage.bind(funFacts.get(0));
+        aPage.bind(affirmations.get(0));
         aPage.setFavoriteUpdateInterface(favoriteListener);
         pages.add(aPage);
 
@@ -556,15 +556,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         questionPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i != ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state != ViewPager.SCROLL_STATE_IDLE) {
                     return;
                 }
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // jump from a repeated end page to the real one
                     if (currentPage == 0) {
                         // false skips the smooth scroll, so the jump to the real copy is not
@@ -608,17 +608,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Maps the page back to a level through indexOf. A repeated end page holds the
                 // same object as its real page, so it yields the real index. A result of -1 leaves
                 // the level unchanged.
-                currentPage = i;
+                currentPage = position;
                 QuestionArea shownArea = (QuestionArea) pages.get(currentPage);
-                Affirmation shownJoke = shownArea.getFunFactInfo();
-                int levelFromLink = funFacts.indexOf(shownJoke);
-                if (levelFromLink >= 0) {
-                    category.setLevel(levelFromLink);
-                    currentFunFact = shownJoke;
+                Affirmation shownAffirmation = shownArea.getAffirmation();
+                int shownLevel = affirmations.indexOf(shownAffirmation);
+                if (shownLevel >= 0) {
+                    category.setLevel(shownLevel);
+                    currentAffirmation = shownAffirmation;
                 }
             }
         });
@@ -626,11 +626,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         // Both overlay cards start hidden and bound to the current affirmation. navigate shows
         // question2 only during a slide.
         question1 = v.findViewById(R.id.question1);
-        question1.bind(currentFunFact);
+        question1.bind(currentAffirmation);
         question1.setVisibility(View.GONE);
 
         question2 = v.findViewById(R.id.question2);
-        question2.bind(currentFunFact);
+        question2.bind(currentAffirmation);
         question2.setVisibility(View.GONE);
 
         backButton = v.findViewById(R.id.back);
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         if (activeIndex == 0) {
             prevButton.setAlpha(0.4f);
             prevButton.setEnabled(false);
-        } else if (activeIndex == funFacts.size() - 1) {
+        } else if (activeIndex == affirmations.size() - 1) {
             prevButton.setAlpha(1f);
             prevButton.setEnabled(true);
         } else {
@@ -663,9 +663,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             public void onClick(View v) {
                 AppHelper.logEvent("Share_Button_Clicked");
                 try {
-                    // Builds the text from currentFunFact and the app's package name. Any error
-                    // from building or sharing is logged, not thrown.
-                    String shareText = String.format("\"%s\", try this app: https://play.google.com/store/apps/details?id=" + getActivity().getPackageName(), currentFunFact.getText());
+                    // Builds the text from currentAffirmation and the app's package name. Any
+                    // error from building or sharing is logged, not thrown.
+                    String shareText = String.format("\"%s\", try this app: https://play.google.com/store/apps/details?id=" + getActivity().getPackageName(), currentAffirmation.getText());
                     AppHelper.shareText(getActivity(), shareText);
                 } catch (Exception e) {
                     AppHelper.logEvent("Share_Error");

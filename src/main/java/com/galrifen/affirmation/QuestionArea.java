@@ -29,7 +29,7 @@ import app.affirmation.Theme;
 public class QuestionArea extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener {
     Context context;
 
-    Affirmation funFact;
+    Affirmation affirmation;
     TextView questionTextView;
     ImageView favoriteButton;
     ImageView shareButton;
@@ -53,8 +53,8 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
     /**
      * Returns the affirmation from the last bind, or null if bind has never been called.
      */
-    public Affirmation getFunFactInfo() {
-        return funFact;
+    public Affirmation getAffirmation() {
+        return affirmation;
     }
 
     /**
@@ -66,15 +66,15 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
         switch (v.getId()) {
             case R.id.favorite_button:
                 AppHelper.logEvent("Affirmation_Detail_Favorite_Button_Clicked");
-                boolean isFavorite = funFact.isFavorite();
-                funFact.setFavorite(!isFavorite);
-                if (funFact.isFavorite()) {
+                boolean isFavorite = affirmation.isFavorite();
+                affirmation.setFavorite(!isFavorite);
+                if (affirmation.isFavorite()) {
                     favoriteButton.setImageResource(R.drawable.home_favorite_on);
                 } else {
                     favoriteButton.setImageResource(R.drawable.home_favorite_selector);
                 }
                 if (favoriteUpdateListener != null) {
-                    favoriteUpdateListener.onFavoriteUpdated(funFact);
+                    favoriteUpdateListener.onFavoriteUpdated(affirmation);
                 }
                 break;
         }
@@ -89,8 +89,8 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
      * Inflation and font setup run once per instance. Later binds only swap the text, rebind the
      * share button and refresh the favorite icon.
      */
-    public void bind(Affirmation funFact) {
-        this.funFact = funFact;
+    public void bind(Affirmation affirmation) {
+        this.affirmation = affirmation;
 
         if(!inflated) {
             ViewGroup.inflate(context, R.layout.layout_joke_area, this);
@@ -113,10 +113,10 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
             }
         }
         inflated = true;
-        questionTextView.setText(this.funFact.getText());
+        questionTextView.setText(this.affirmation.getText());
         shareButton = findViewById(R.id.share_button);
-        // The listener reads the funFact field when clicked, so it always shares the most recently
-        // bound affirmation.
+        // The listener reads the affirmation field when clicked, so it always shares the most
+        // recently bound affirmation.
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT,
-                            String.format("Did you know that \"%s\", try this app: https://play.google.com/store/apps/details?id=com.example.quizapp", funFact.getText())
+                            String.format("Did you know that \"%s\", try this app: https://play.google.com/store/apps/details?id=com.example.quizapp", affirmation.getText())
                     );
                     // The context may not be an Activity, and starting an activity from a
                     // non-Activity context needs this flag.
@@ -141,7 +141,7 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
         });
         favoriteButton = findViewById(R.id.favorite_button);
         favoriteButton.setOnClickListener(this);
-        if (funFact.isFavorite()) {
+        if (affirmation.isFavorite()) {
             favoriteButton.setImageResource(R.drawable.home_favorite_on);
         } else {
             favoriteButton.setImageResource(R.drawable.home_favorite_selector);
@@ -167,7 +167,7 @@ public class QuestionArea extends ConstraintLayout implements View.OnClickListen
     }
 
     public interface FavoriteUpdateListener {
-        void onFavoriteUpdated(Affirmation funFact);
+        void onFavoriteUpdated(Affirmation affirmation);
     }
 
     public void setFavoriteUpdateInterface(FavoriteUpdateListener favoriteUpdateListener) {

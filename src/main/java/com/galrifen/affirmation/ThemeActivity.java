@@ -19,8 +19,8 @@ import base.BaseActivity;
  */
 public class ThemeActivity extends BaseActivity implements View.OnClickListener {
     private TextView cancelButton,unlockButton;
-    private RecyclerView categoryRecycler;
-    private ThemeAdapter categoryAdapter;
+    private RecyclerView themeRecycler;
+    private ThemeAdapter themeAdapter;
     GridLayoutManager gridLayoutManager;
 
     @Override
@@ -54,32 +54,32 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
         unlockButton=findViewById(R.id.unlock);
         unlockButton.setOnClickListener(this);
 
-        categoryAdapter = new ThemeAdapter(this);
+        themeAdapter = new ThemeAdapter(this);
 
-        categoryRecycler = findViewById(R.id.categoryGrid);
+        themeRecycler = findViewById(R.id.categoryGrid);
         // Two spans per row. Any view type other than 0 takes one span, so two such items sit side
         // by side.
         gridLayoutManager=new GridLayoutManager(this, 2);
         gridLayoutManager.setReverseLayout(false);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        // The lookup calls categoryAdapter during layout, so the adapter must already be created,
+        // The lookup calls themeAdapter during layout, so the adapter must already be created,
         // as it is above.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // items of view type 0 take the whole row
-                if (categoryAdapter.getItemViewType(position) == 0) {
+                if (themeAdapter.getItemViewType(position) == 0) {
                     return gridLayoutManager.getSpanCount();
                 } else {
                     return 1;
                 }
             }
         });
-        categoryRecycler
+        themeRecycler
                 .setLayoutManager(gridLayoutManager);
         // The layout manager is set before the adapter, so the span lookup is in place when the
         // first items are laid out.
-        categoryRecycler.setAdapter(categoryAdapter);
+        themeRecycler.setAdapter(themeAdapter);
         AppHelper.logEvent("Theme_View_Created");
     }
 

@@ -23,10 +23,10 @@ import app.affirmation.AppPrefs;
 import app.affirmation.Category;
 
 public class DailyTest extends AppTest {
-    private static DailyRiddleActivity daily(String riddle) {
+    private static DailyRiddleActivity daily(String affirmation) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyRiddleActivity.class);
-        if (riddle != null) {
-            intent.putExtra("EXTRA_KEY_RIDDLE", riddle);
+        if (affirmation != null) {
+            intent.putExtra("EXTRA_KEY_RIDDLE", affirmation);
         }
         return Robolectric.buildActivity(DailyRiddleActivity.class, intent).setup().get();
     }
@@ -45,13 +45,13 @@ public class DailyTest extends AppTest {
         idle(10 * 60 * 1000L);
         Intent intent = lastStarted();
         assertEquals(DailyRiddleActivity.class.getName(), intent.getComponent().getClassName());
-        String riddle = intent.getStringExtra("EXTRA_KEY_RIDDLE");
-        assertTrue(riddle, riddle.length() > 0);
+        String affirmation = intent.getStringExtra("EXTRA_KEY_RIDDLE");
+        assertTrue(affirmation, affirmation.length() > 0);
         idle(60 * 60 * 1000L);
         assertNull(startedClass());
 
-        DailyRiddleActivity screen = daily(riddle);
-        assertEquals(riddle, text(screen, R.id.riddle_text_view));
+        DailyRiddleActivity screen = daily(affirmation);
+        assertEquals(affirmation, text(screen, R.id.riddle_text_view));
     }
 
     @Test

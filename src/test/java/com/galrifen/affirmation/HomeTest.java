@@ -129,7 +129,7 @@ public class HomeTest extends AppTest {
         shownCard(home).findViewById(R.id.favorite_button).performClick();
         assertTrue(AffirmationRepository.getInstance().getQuotes("favorites").isEmpty());
         home.findViewById(R.id.bottomPanel).findViewById(R.id.favorite_button).performClick();
-        assertTrue(shownCard(home).getFunFactInfo().isFavorite());
+        assertTrue(shownCard(home).getAffirmation().isFavorite());
         assertEquals(FIRST, AffirmationRepository.getInstance().getQuotes("favorites").get(0).getText());
     }
 
