@@ -42,7 +42,6 @@ public class DailyRiddleActivity extends Activity
             return;
         }
         affirmation = intent.getExtras().getString("EXTRA_KEY_RIDDLE", null);
-        intent.getExtras().getString("EXTRA_KEY_ANSWER", null);
 
         // isEmpty catches both a missing key, which returns the null default, and an empty string.
         if (TextUtils.isEmpty(affirmation)) {

@@ -65,7 +65,6 @@ public class MainActivity extends base.BaseActivity
             // one step. Otherwise back behaves normally. Any exception is logged and swallowed, so
             // pressing back cannot crash the screen.
             if (fManager.getBackStackEntryCount() > 1) {
-                fManager.getBackStackEntryCount();
                 fManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 super.onBackPressed();
