@@ -127,7 +127,7 @@ public class DailyRiddleActivity extends Activity
                 AppHelper.logEvent("Daily_Affirmation_View_More_Clicked");
                 Intent intent = new Intent(DailyRiddleActivity.this, MainActivity.class);
                 // CLEAR_TOP removes any activities above an existing MainActivity. The extra key
-                // must match the one read in MainActivity.handleDailyFactIntent.
+                // must match the one read in MainActivity.handleDailyAffirmationIntent.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("is_open_from_daily_fact", true);
                 startActivity(intent);

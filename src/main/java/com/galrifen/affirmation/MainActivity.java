@@ -42,7 +42,7 @@ public class MainActivity extends base.BaseActivity
      * Logs when the screen was opened from DailyRiddleActivity's view-answer button. The extra key
      * must match the one put there.
      */
-    void handleDailyFactIntent()
+    void handleDailyAffirmationIntent()
     {
         if (getIntent().getExtras() == null)
         {
@@ -157,7 +157,7 @@ public class MainActivity extends base.BaseActivity
 
         AppHelper.logEvent("Home_View_Created");
 
-        handleDailyFactIntent();
+        handleDailyAffirmationIntent();
 
         // The flag is set before the prompt starts, so it appears only once even if the user skips
         // it.
@@ -178,7 +178,7 @@ public class MainActivity extends base.BaseActivity
         super.onNewIntent(intent);
         setIntent(intent);
 
-        handleDailyFactIntent();
+        handleDailyAffirmationIntent();
     }
 
     @Override
